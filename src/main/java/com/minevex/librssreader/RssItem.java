@@ -32,8 +32,9 @@ public class RssItem implements Comparable<RssItem> {
 	public void setPubDate(String inpDateStr) {
 		if (dateText == null) dateText = new String();
 		dateText += inpDateStr;
+		// The readers parse in parallel and a SimpleDateFormat is not thread-safe.
 		try {
-			this.pubDate = formatter.parse(dateText);
+			synchronized (formatter) { this.pubDate = formatter.parse(dateText); }
 		} catch (Exception e) {
 			//just keep the previous pubDate
 		}

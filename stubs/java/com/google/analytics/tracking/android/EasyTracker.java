@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Google Analytics v3's EasyTracker, which is not served: it takes the activity
+ * start and stop calls and sends nothing.
+ */
+package com.google.analytics.tracking.android;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class EasyTracker {
+
+	private static final EasyTracker instance = new EasyTracker();
+
+	public static EasyTracker getInstance(Context context) {
+		return instance;
+	}
+
+	public void activityStart(Activity activity) {
+	}
+
+	public void activityStop(Activity activity) {
+	}
+}

@@ -1,0 +1,40 @@
+/*
+ * Stand-in for the SessionM rewards SDK's lifecycle callbacks, which are not served: it hears
+ * every activity's lifecycle and does nothing with it.
+ */
+package com.sessionm.api;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+public class SessionMActivityLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
+
+	@Override
+	public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+	}
+
+	@Override
+	public void onActivityStarted(Activity activity) {
+	}
+
+	@Override
+	public void onActivityResumed(Activity activity) {
+	}
+
+	@Override
+	public void onActivityPaused(Activity activity) {
+	}
+
+	@Override
+	public void onActivityStopped(Activity activity) {
+	}
+
+	@Override
+	public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+	}
+
+	@Override
+	public void onActivityDestroyed(Activity activity) {
+	}
+}
