@@ -58,11 +58,12 @@ public class FeedServer {
 
 	private void answer(HttpExchange exchange) throws IOException {
 		String url = exchange.getRequestURI().toString();
+		File sample = samples == null ? null : new File(samples, fileName(url));
 		byte[] body = null;
 		if (feeds.containsKey(url)) {
 			body = feeds.get(url).getBytes(StandardCharsets.UTF_8);
-		} else if (samples != null && new File(samples, fileName(url)).isFile()) {
-			body = Files.readAllBytes(new File(samples, fileName(url)).toPath());
+		} else if (sample != null && sample.isFile()) {
+			body = Files.readAllBytes(sample.toPath());
 		}
 		if (body == null) {
 			exchange.sendResponseHeaders(404, -1);
