@@ -71,7 +71,7 @@ implements TermListFragment.Callbacks,Utils.ActivityKeyListener,Utils.ActivityCl
 	/**
 	 * This must be assigned and non-empty before onCreate calls refreshList(true). With zero feeds
 	 * waitingForThreads stays 0, addRssItems never runs, and the non-cancelable progress dialog is
-	 * never dismissed.
+	 * not dismissed until onDestroy.
 	 */
 	protected RSSFeed[] rssFeeds;
 
@@ -109,6 +109,8 @@ implements TermListFragment.Callbacks,Utils.ActivityKeyListener,Utils.ActivityCl
 	private int waitingForThreads = 0;
 	ProgressDialog pd = null;
 	boolean backPressed = false;
+	// Set in onDestroy, after which the feed readers' late reports are dropped.
+	boolean destroyed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -383,6 +385,9 @@ implements TermListFragment.Callbacks,Utils.ActivityKeyListener,Utils.ActivityCl
 	}
 	@Override
 	public void executeAfterRssTask(List<RssItem> result) {
+		if(destroyed){
+			return;
+		}
 		// A null result is counted as an empty one so that the pending-feed counter still
 		// decrements.
 		if(result==null){
@@ -634,6 +639,10 @@ implements TermListFragment.Callbacks,Utils.ActivityKeyListener,Utils.ActivityCl
 
 	@Override
 	public void onDestroy() {
+		destroyed = true;
+		if(pd!=null){
+			pd.dismiss();
+		}
 		adHelper.onDestroy();
 		super.onDestroy();
 	}

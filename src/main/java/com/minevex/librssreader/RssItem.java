@@ -6,6 +6,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Locale;
 
 public class RssItem implements Comparable<RssItem> {
 
@@ -15,7 +16,7 @@ public class RssItem implements Comparable<RssItem> {
 	private String processedDescription = null;
 	private String dateText;
 	private String feedname;
-	private static final DateFormat formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz");
+	private static final DateFormat formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
 	/**
 	 * Starts at the epoch, so items without a parseable date sort as the oldest.
 	 */
@@ -49,7 +50,7 @@ public class RssItem implements Comparable<RssItem> {
 		if (processedDescription == null){
 			processedDescription = new String(description == null ? "" : description);
 			//attempt to replace some characters which may cause surprises
-			processedDescription.replaceAll("<br />", "\\n");
+			processedDescription = processedDescription.replaceAll("<br />", "\n");
 			processedDescription = processedDescription.replaceAll("<(.*?)\\>", " ");//remove all inside < >
 			// Drops text up to the first leftover ">", so "b>text" becomes " text".
 			processedDescription = processedDescription.replaceFirst("(.*?)\\>", " ");//remove the leftover "> "

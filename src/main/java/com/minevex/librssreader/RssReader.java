@@ -3,6 +3,7 @@ package com.minevex.librssreader;
 import android.os.AsyncTask;
 import android.os.Build;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -74,7 +75,12 @@ public class RssReader extends AsyncTask<Void, Void, List<RssItem>> {
 		
 		RssParseHandler handler = new RssParseHandler(this, feedname);
 		handler.setMaxDays(MAX_DAYS);
-		saxParser.parse(conn.getInputStream(), handler);
+		InputStream in = conn.getInputStream();
+		try {
+			saxParser.parse(in, handler);
+		} finally {
+			in.close();
+		}
 		return handler.getItems();
 	}
 

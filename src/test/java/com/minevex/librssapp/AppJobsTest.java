@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.ShareActionProvider;
 import android.view.KeyEvent;
 import android.view.View;
@@ -34,8 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -68,10 +71,24 @@ public class AppJobsTest {
 
 	@Test
 	public void startShowsProgressThenMergedStoriesNewestFirst() throws Exception {
+		// A screen that goes while its feeds load, as on turning the device, closes its dialog.
+		PausedExecutorService lateReaders = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(lateReaders);
+		ActivityController<MainAppActivity> gone = Robolectric.buildActivity(MainAppActivity.class).setup();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		ProgressDialog goneDialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+		gone.pause().stop().destroy();
+		assertFalse(goneDialog.isShowing());
+
 		TermListActivity activity = launch();
 		ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Prepping the App for You !", shadowOf(dialog).getTitle());
 		assertTrue(shadowOf(dialog).hasBeenDismissed());
+		assertEquals(SAMPLE_ROWS, rows(activity));
+		// The gone screen's readers report late, with other news, and leave this list alone.
+		server.put("http://feeds.sciencedaily.com/sciencedaily/top_news/top_science", "<rss></rss>");
+		lateReaders.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(SAMPLE_ROWS, rows(activity));
 	}
 
