@@ -151,7 +151,7 @@ public class AppJobsTest {
 		TermListActivity activity = launch();
 		ListView list = (ListView) activity.findViewById(android.R.id.list);
 		shadowOf(list).performItemClick(3);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(3, list.getCheckedItemPosition());
 		TextView text = (TextView) activity.findViewById(R.id.term_detail);
