@@ -50,7 +50,7 @@ public class RssReader extends AsyncTask<Void, Void, List<RssItem>> {
 	
 	public RssReader startRssReader() {
 		// on API 11+ run in parallel with other tasks
-		if (Build.VERSION.SDK_INT >= 11) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 			this.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		else this.execute();
 		return this;
