@@ -30,7 +30,7 @@ import javax.xml.parsers.SAXParserFactory;
 
 import feeds.FeedServer;
 
-/** The rules that the jobs rest on: parsing, the items' own rules, the merge and the filter. */
+/** The rules that the features rest on: parsing, the items' own rules, the merge and the filter. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

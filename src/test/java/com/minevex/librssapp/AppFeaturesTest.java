@@ -47,9 +47,9 @@ import java.util.List;
 
 import feeds.FeedServer;
 
-/** One test for each job of the app, with the sample feeds of the feed-server stand-in. */
+/** One test for each feature of the app, with the sample feeds of the feed-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
+public class AppFeaturesTest {
 
 	static final String BEES = "Bees learn to count to four [Science News Daily] ";
 	static final List<String> SAMPLE_ROWS = Arrays.asList(BEES,
